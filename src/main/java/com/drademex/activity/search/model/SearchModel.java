@@ -1,0 +1,8 @@
+package com.drademex.activity.search.model;
+
+public interface SearchModel {
+	
+	void getMenu(String url,SearchListaner listener);
+	
+
+}

@@ -1,0 +1,5 @@
+package com.drademex.entity;
+
+public abstract class BaseMessage {
+
+}

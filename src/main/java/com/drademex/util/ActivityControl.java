@@ -1,0 +1,27 @@
+package com.drademex.util;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+
+public class ActivityControl{
+	
+	static LinkedList<Activity> queue = new LinkedList<Activity>();
+	
+	public static void addActivity(Activity activity){
+		queue.add(activity);
+	}
+	
+	public static void removeActivity(Activity activity){
+		queue.remove(activity);
+	}
+	
+	public static void RomoveAll() {
+		int size = queue.size();
+		if (queue != null || size >= 0) {
+			for (int i = 0; i < queue.size(); i++) {
+				queue.get(i).finish();	
+			}
+		}
+	}
+}
