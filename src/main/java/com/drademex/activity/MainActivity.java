@@ -21,7 +21,7 @@ import com.drademex.util.scoket.PhotoUtil;
 import com.drademex.view.AudioRecordDialog;
 import com.drademex.view.MyToastView;
 import com.drademex.view.TopBarView;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 /**
  * 语音识别页面

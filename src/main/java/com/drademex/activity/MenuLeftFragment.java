@@ -25,7 +25,7 @@ import com.drademex.view.alertDialog.DialogAlert;
 import com.drademex.view.slide.BaseFragment;
 import com.drademex.view.slide.FragParsenter;
 import com.drademex.view.slide.adapter.SideviewAdapter;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.io.File;
 import java.io.IOException;

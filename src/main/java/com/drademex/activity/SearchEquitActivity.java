@@ -32,7 +32,7 @@ import com.drademex.util.SharedPerManager;
 import com.drademex.util.scoket.PhotoUtil;
 import com.drademex.view.MyToastView;
 import com.drademex.view.RippleTextView;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -10,7 +10,7 @@ import com.drademex.util.SharedPerManager;
 import com.drademex.view.RippleTextView;
 import com.drademex.view.SwipeBackActivity;
 import com.drademex.view.TopBarView;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 public class SettingActivity extends SwipeBackActivity implements
 		TopBarView.TopBarListener, View.OnClickListener,RippleTextView.OnChangeListener {

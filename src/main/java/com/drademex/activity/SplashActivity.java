@@ -19,7 +19,7 @@ import com.drademex.service.MessageService;
 import com.drademex.util.SharedPerManager;
 import com.drademex.util.scoket.NetUtil;
 import com.drademex.view.MyToastView;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;

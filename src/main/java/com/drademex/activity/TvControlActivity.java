@@ -34,7 +34,7 @@ import com.drademex.view.RippleTextView;
 import com.drademex.view.TvControlView;
 import com.drademex.view.slideview.SlidingMenu;
 import com.drademex.view.slideview.app.SlidingFragmentActivity;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.util.Timer;
 import java.util.TimerTask;

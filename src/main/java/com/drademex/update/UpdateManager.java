@@ -23,7 +23,7 @@ import com.drademex.util.MyLog;
 import com.drademex.util.TextToCode;
 import com.drademex.util.scoket.NetUtil;
 import com.drademex.view.MyToastView;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 /****
  * 等待提示框架，负责全局等待显示与隐藏

@@ -2,7 +2,7 @@ package com.drademex.view;
 
 import android.view.View;
 
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 /** 语音控制样式变化处理*/
 public class TvControlView {

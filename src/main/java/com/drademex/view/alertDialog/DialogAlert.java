@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 /** 确认提示框 */
 public class DialogAlert {

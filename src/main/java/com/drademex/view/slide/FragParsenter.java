@@ -2,7 +2,7 @@ package com.drademex.view.slide;
 
 import com.drademex.config.AppConfig;
 import com.drademex.entity.SlideEntity;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drademex.entity.SlideEntity;
-import com.unsal.jfdy.R;
+import com.drademex.projector.R;
 
 import java.util.ArrayList;
 
