@@ -1,0 +1,156 @@
+package com.drademex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.drademex.service.MessageService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host for the app under Robolectric, inside the phone namespace of stubs/lan.sh: Wi-Fi,
+ * the service and the activities the app starts; reads what the TV stand-in got from its log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LanTest {
+	protected static final String SSID = "HomeWifi";
+	protected Application app;
+	private int tvLogMark;
+
+	@Before
+	public void lanSetUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		wifi(true);
+		tvLogMark = tvLog().size();
+	}
+
+	/** MessageService holds UDP 2425 until its loop ends: stop it and wake its receive. */
+	@After
+	public void lanTearDown() throws Exception {
+		if (MessageService.instance != null) {
+			MessageService.instance.stopUDPSocketThread();
+			MessageService.instance = null;
+			for (int i = 0; i < 100; i++) {
+				try (DatagramSocket s = new DatagramSocket()) {
+					s.send(new DatagramPacket(new byte[] { 0 }, 1, InetAddress.getByName("localhost"), 2425));
+				}
+				try (DatagramSocket free = new DatagramSocket(2425)) {
+					return;
+				} catch (java.net.SocketException busy) {
+					Thread.sleep(20);
+				}
+			}
+		}
+	}
+
+	protected void wifi(boolean on) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(SSID);
+		shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp()));
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/** This namespace's own address (the phone's Wi-Fi address). */
+	protected static String phoneIp() throws Exception {
+		for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			for (InetAddress a : Collections.list(nif.getInetAddresses())) {
+				if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
+					return a.getHostAddress();
+				}
+			}
+		}
+		throw new AssertionError("no network: run the tests through stubs/lan.sh");
+	}
+
+	protected MessageService startService() {
+		return Robolectric.buildService(MessageService.class).create().get();
+	}
+
+	protected static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper in real time until cond holds. */
+	protected static void idleUntil(String what, BooleanSupplier cond) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Builds the next activity the app started, as the host would. */
+	protected <T extends Activity> T nextActivity(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lines the TV stand-in logged: nick, cmd, content, from. */
+	protected static List<String[]> tvLog() throws Exception {
+		List<String[]> lines = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(Paths.get(System.getenv("TV_LOG")), StandardCharsets.UTF_8)) {
+			lines.add(line.split("\t", -1));
+		}
+		return lines;
+	}
+
+	/** The commands the TVs got since this test began, as "cmd content" strings. */
+	protected List<String> tvGot() throws Exception {
+		List<String> got = new ArrayList<String>();
+		List<String[]> lines = tvLog();
+		for (String[] l : lines.subList(tvLogMark, lines.size())) {
+			got.add(l[1] + " " + l[2]);
+		}
+		return got;
+	}
+
+	protected void awaitTv(final String command) throws Exception {
+		idleUntil("the TV to get " + command, () -> {
+			try {
+				return tvGot().contains(command);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+}
