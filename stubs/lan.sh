@@ -71,7 +71,7 @@ echo 'nameserver 127.0.0.1' > /etc/netns/phone/resolv.conf
 # the stand-ins
 cp -r "$STUBS/www" "$RUN/www"
 : > "$RUN/tv.log"
-ip netns exec tv /usr/bin/python3 "$STUBS/tv.py" --log "$RUN/tv.log" \
+ip netns exec tv /usr/bin/python3 "$STUBS/tv.py" --log "$RUN/tv.log" --off "$RUN/tv.off" \
     "$TV1_NICK@$TV1_IP" "$TV2_NICK@$TV2_IP" 9>&- >"$RUN/tv.out" 2>&1 &
 echo $! > "$RUN/tv.pid"
 ip netns exec tv /usr/bin/python3 "$STUBS/files.py" --dir "$RUN/www" \
@@ -92,6 +92,6 @@ listening || { echo "lan.sh: stand-ins did not start:" >&2; cat "$RUN"/*.out >&2
 
 # the command, on the phone
 rc=0
-ip netns exec phone env TV_LOG="$RUN/tv.log" WWW_DIR="$RUN/www" \
+ip netns exec phone env TV_LOG="$RUN/tv.log" TV_OFF="$RUN/tv.off" WWW_DIR="$RUN/www" \
     TV_NAMES="$TV1_NICK,$TV2_NICK" "$@" 9>&- || rc=$?
 exit $rc

@@ -2,8 +2,10 @@
 # Stand-in for the TV/projector box(es) on the Wi-Fi: answers the app's UDP
 # search (1000 -> 1001) and bind (1002 -> 1003) on port 2425 and logs every
 # command it receives, one line each: NICK<TAB>CMD<TAB>CONTENT<TAB>FROM_IP.
-# Usage: tv.py --log FILE NICK@IP [NICK@IP ...]
-import argparse, json, re, select, socket
+# While the file given by --off exists the TVs are switched off: they take
+# nothing in and answer nothing.
+# Usage: tv.py --log FILE [--off FILE] NICK@IP [NICK@IP ...]
+import argparse, json, os, re, select, socket
 
 PORT = 2425
 ESC = re.compile(r'\\u([0-9a-fA-F]{4})')
@@ -30,6 +32,7 @@ def clean(s):
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument('--log', required=True)
+    ap.add_argument('--off', default='/nonexistent')
     ap.add_argument('tvs', nargs='+', metavar='NICK@IP')
     args = ap.parse_args()
     tvs = [tuple(t.rsplit('@', 1)) for t in args.tvs]
@@ -52,7 +55,7 @@ def main():
         ready, _, _ = select.select(list(socks), [], [])
         for s in ready:
             data, (src, _) = s.recvfrom(65535)
-            if src in own:
+            if src in own or os.path.exists(args.off):
                 continue
             nick = socks[s][0]
             try:

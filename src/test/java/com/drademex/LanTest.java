@@ -1,5 +1,6 @@
 package com.drademex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drademex.activity.SplashActivity;
+import com.drademex.activity.TvControlActivity;
 
 import com.drademex.service.MessageService;
 
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -123,6 +132,42 @@ public abstract class LanTest {
 			fail("expected " + type.getSimpleName() + " to be started, got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** From the launcher activity to the remote screen, with the service the splash starts. */
+	@SuppressWarnings("unchecked")
+	protected TvControlActivity launch() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> splash = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(splash, launcher).setup();
+		assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		startService();
+		idle(SplashActivity.BIND_TIME);
+		idleUntil("the remote screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
+		TvControlActivity remote = nextActivity(TvControlActivity.class);
+		// the finished splash goes, and with it a second start that a second TV's answer asked for
+		controller.destroy();
+		shadowOf(app).clearNextStartedActivities();
+		return remote;
+	}
+
+	protected static MotionEvent touch(int action, float x, float y) {
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	protected static View viewWithText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Lines the TV stand-in logged: nick, cmd, content, from. */

@@ -1,19 +1,13 @@
 package com.drademex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.drademex.activity.TvControlActivity;
 import com.drademex.entity.FriendEntity;
-import com.drademex.service.MessageService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -40,20 +34,5 @@ public class StartApp extends LanTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen written to target/remote.png");
-	}
-
-	/** From the launcher activity to the remote screen, with the service the splash starts. */
-	@SuppressWarnings("unchecked")
-	TvControlActivity launch() throws Exception {
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> splash = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-		Robolectric.buildActivity(splash, launcher).setup();
-		Intent service = shadowOf(app).getNextStartedService();
-		if (service.getComponent().getClassName().equals(MessageService.class.getName())) {
-			startService();
-		}
-		idle(com.drademex.activity.SplashActivity.BIND_TIME);
-		idleUntil("the remote screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
-		return nextActivity(TvControlActivity.class);
 	}
 }
