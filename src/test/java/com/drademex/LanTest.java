@@ -22,6 +22,7 @@ import com.drademex.activity.SplashActivity;
 import com.drademex.activity.TvControlActivity;
 
 import com.drademex.service.MessageService;
+import com.drademex.util.PlayerUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,7 @@ public abstract class LanTest {
 	/** MessageService holds UDP 2425 until its loop ends: stop it and wake its receive. */
 	@After
 	public void lanTearDown() throws Exception {
+		tvOn(true);
 		if (MessageService.instance != null) {
 			MessageService.instance.stopUDPSocketThread();
 			MessageService.instance = null;
@@ -91,6 +93,22 @@ public abstract class LanTest {
 		shadowOf(info).setSSID(SSID);
 		shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp()));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/** Switches the TV stand-ins on or off (off: they take nothing in and answer nothing). */
+	protected static void tvOn(boolean on) throws Exception {
+		if (on) {
+			Files.deleteIfExists(Paths.get(System.getenv("TV_OFF")));
+		} else {
+			Files.write(Paths.get(System.getenv("TV_OFF")), new byte[0]);
+		}
+	}
+
+	/** Whether a PlayerUtil played the given sound. */
+	protected static boolean played(PlayerUtil player, int rawId) throws Exception {
+		java.lang.reflect.Field pool = PlayerUtil.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((android.media.SoundPool) pool.get(player)).wasResourcePlayed(rawId);
 	}
 
 	/** This namespace's own address (the phone's Wi-Fi address). */
