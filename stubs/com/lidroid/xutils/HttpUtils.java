@@ -1,5 +1,5 @@
 // Stand-in for the xUtils HTTP client (not served by any registry): HttpURLConnection on a background
-// thread, every callback posted to the main looper; GET replies optionally cached in memory by URL.
+// thread, every callback posted to the main looper; replies are not cached.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -19,8 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,18 +28,8 @@ public class HttpUtils {
 		t.setDaemon(true);
 		return t;
 	});
-	// url -> {expiry time (Long), body (String)}
-	private static final Map<String, Object[]> CACHE = new LinkedHashMap<String, Object[]>() {
-		@Override
-		protected boolean removeEldestEntry(Map.Entry<String, Object[]> eldest) {
-			return size() > 32;
-		}
-	};
-
-	private long cacheExpiry;
-
+	/** Replies are not cached here, so there is no expiry to keep. */
 	public void configCurrentHttpCacheExpiry(long ms) {
-		cacheExpiry = ms;
 	}
 
 	public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
@@ -65,18 +53,7 @@ public class HttpUtils {
 	@SuppressWarnings("unchecked")
 	private <T> HttpHandler<T> start(final HttpRequest.HttpMethod method, final String url, final File target, final RequestCallBack<T> cb) {
 		final HttpHandler<T> h = new HttpHandler<T>();
-		final boolean cacheable = target == null && method == HttpRequest.HttpMethod.GET && cacheExpiry > 0;
-		final long expiry = cacheExpiry;
 		post(h, cb::onStart);
-		if (cacheable) {
-			synchronized (CACHE) {
-				Object[] hit = CACHE.get(url);
-				if (hit != null && (Long) hit[0] > System.currentTimeMillis()) {
-					post(h, () -> cb.onSuccess(new ResponseInfo<T>((T) hit[1])));
-					return h;
-				}
-			}
-		}
 		EXECUTOR.execute(() -> {
 			HttpURLConnection conn = null;
 			try {
@@ -121,11 +98,6 @@ public class HttpUtils {
 						result = target;
 					} else {
 						result = new String(((ByteArrayOutputStream) out).toByteArray(), "UTF-8");
-						if (cacheable) {
-							synchronized (CACHE) {
-								CACHE.put(url, new Object[] { System.currentTimeMillis() + expiry, result });
-							}
-						}
 					}
 					post(h, () -> cb.onSuccess(new ResponseInfo<T>((T) result)));
 				}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 import com.drademex.activity.SplashActivity;
 import com.drademex.activity.TvControlActivity;
 
+import com.drademex.config.AppConfig;
 import com.drademex.service.MessageService;
-import com.drademex.util.PlayerUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,7 @@ public abstract class LanTest {
 	@After
 	public void lanTearDown() throws Exception {
 		tvOn(true);
+		AppConfig.ISNEEDUP = false;
 		if (MessageService.instance != null) {
 			MessageService.instance.stopUDPSocketThread();
 			MessageService.instance = null;
@@ -86,9 +88,14 @@ public abstract class LanTest {
 	}
 
 	protected void wifi(boolean on) throws Exception {
+		network(on ? ConnectivityManager.TYPE_WIFI : null);
+	}
+
+	/** The active network: a ConnectivityManager type, or null for none. */
+	protected void network(Integer type) throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID(SSID);
 		shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp()));
@@ -104,11 +111,15 @@ public abstract class LanTest {
 		}
 	}
 
-	/** Whether a PlayerUtil played the given sound. */
-	protected static boolean played(PlayerUtil player, int rawId) throws Exception {
-		java.lang.reflect.Field pool = PlayerUtil.class.getDeclaredField("soundPool");
-		pool.setAccessible(true);
-		return shadowOf((android.media.SoundPool) pool.get(player)).wasResourcePlayed(rawId);
+	/** Whether the SoundPool in owner's field soundPool played the given sound. */
+	protected static boolean played(Object owner, int rawId) throws Exception {
+		return shadowOf((SoundPool) field(owner, "soundPool")).wasResourcePlayed(rawId);
+	}
+
+	protected static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** This namespace's own address (the phone's Wi-Fi address). */
