@@ -70,6 +70,9 @@ public abstract class LanTest {
 	@After
 	public void lanTearDown() throws Exception {
 		tvOn(true);
+		for (java.util.Map.Entry<String, byte[]> file : served.entrySet()) {
+			Files.write(Paths.get(System.getenv("WWW_DIR"), file.getKey()), file.getValue());
+		}
 		AppConfig.ISNEEDUP = false;
 		if (MessageService.instance != null) {
 			MessageService.instance.stopUDPSocketThread();
@@ -108,6 +111,19 @@ public abstract class LanTest {
 			Files.deleteIfExists(Paths.get(System.getenv("TV_OFF")));
 		} else {
 			Files.write(Paths.get(System.getenv("TV_OFF")), new byte[0]);
+		}
+	}
+
+	private final java.util.Map<String, byte[]> served = new java.util.HashMap<String, byte[]>();
+
+	/** Changes a file the server stand-in serves, for this test only; null removes it. */
+	protected void serve(String path, byte[] content) throws Exception {
+		java.nio.file.Path file = Paths.get(System.getenv("WWW_DIR"), path);
+		served.putIfAbsent(path, Files.readAllBytes(file));
+		if (content == null) {
+			Files.delete(file);
+		} else {
+			Files.write(file, content);
 		}
 	}
 
