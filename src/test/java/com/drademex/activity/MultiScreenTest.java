@@ -51,6 +51,16 @@ public class MultiScreenTest extends LanTest {
 		return ask;
 	}
 
+	/** Yes on the download dialog, with a file that takes the server stand-in a second and a half. */
+	private Dialog downloadUnderWay() throws Exception {
+		serve(APK, new byte[(3 << 20) / 2]);
+		Dialog dialog = askToDownload();
+		dialog.findViewById(R.id.btn_dialog_yes).performClick();
+		final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.update_progress);
+		idleUntil("progress", () -> progress.getProgress() > 0 && progress.getProgress() < 100);
+		return dialog;
+	}
+
 	@Test
 	public void whenInstalledItOpensTheApp() throws Exception {
 		PackageInfo installed = new PackageInfo();
@@ -67,11 +77,7 @@ public class MultiScreenTest extends LanTest {
 
 	@Test
 	public void yesDownloadsWithProgressAndSpeedThenOpensTheInstaller() throws Exception {
-		serve(APK, new byte[(3 << 20) / 2]);
-		final Dialog dialog = askToDownload();
-		dialog.findViewById(R.id.btn_dialog_yes).performClick();
-		final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.update_progress);
-		idleUntil("progress", () -> progress.getProgress() > 0 && progress.getProgress() < 100);
+		Dialog dialog = downloadUnderWay();
 		assertTrue(text(dialog, R.id.tv_speed), Integer.parseInt(text(dialog, R.id.tv_speed).replace("KB/s", "")) > 100);
 		idleUntil("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
 		assertFalse(dialog.isShowing());
@@ -81,11 +87,7 @@ public class MultiScreenTest extends LanTest {
 
 	@Test
 	public void noStopsADownloadUnderWay() throws Exception {
-		serve(APK, new byte[(3 << 20) / 2]);
-		final Dialog dialog = askToDownload();
-		dialog.findViewById(R.id.btn_dialog_yes).performClick();
-		final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.update_progress);
-		idleUntil("progress", () -> progress.getProgress() > 0);
+		Dialog dialog = downloadUnderWay();
 		dialog.findViewById(R.id.btn_dialog_no).performClick();
 		assertFalse(dialog.isShowing());
 		Thread.sleep(2500);
