@@ -28,6 +28,7 @@ public class HttpUtils {
 		t.setDaemon(true);
 		return t;
 	});
+
 	/** Replies are not cached here, so there is no expiry to keep. */
 	public void configCurrentHttpCacheExpiry(long ms) {
 	}
