@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.drademex.activity.SplashActivity;
 import com.drademex.activity.TvControlActivity;
-
 import com.drademex.config.AppConfig;
 import com.drademex.service.MessageService;
 
@@ -180,13 +179,19 @@ public abstract class LanTest {
 	}
 
 	/** From the launcher activity to the remote screen, with the service the splash starts. */
-	@SuppressWarnings("unchecked")
 	protected TvControlActivity launch() throws Exception {
+		return launch(() -> true);
+	}
+
+	/** The same, letting the splash run until splashDone holds before the search goes out. */
+	@SuppressWarnings("unchecked")
+	protected TvControlActivity launch(BooleanSupplier splashDone) throws Exception {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> splash = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(splash, launcher).setup();
 		assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		startService();
+		idleUntil("the splash", splashDone);
 		idle(SplashActivity.BIND_TIME);
 		idleUntil("the remote screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
 		TvControlActivity remote = nextActivity(TvControlActivity.class);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.drademex.LanTest;
 import com.drademex.activity.AboutActivity;
-import com.drademex.activity.SplashActivity;
 import com.drademex.activity.TvControlActivity;
 import com.drademex.config.AppConfig;
 import com.drademex.projector.R;
@@ -83,12 +82,7 @@ public class UpdateTest extends LanTest {
 
 	@Test
 	public void theSplashMarksANewVersionOnTheRemoteAndTheAboutItem() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		startService();
-		idleUntil("the splash's update check", () -> AppConfig.ISNEEDUP);
-		idle(SplashActivity.BIND_TIME);
-		idleUntil("the remote screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
-		TvControlActivity remote = nextActivity(TvControlActivity.class);
+		TvControlActivity remote = launch(() -> AppConfig.ISNEEDUP);
 		assertEquals(View.VISIBLE, remote.findViewById(R.id.iv_remind_point).getVisibility());
 		ListView items = (ListView) remote.findViewById(R.id.id_listview_categories);
 		assertEquals(View.VISIBLE, items.getAdapter().getView(2, null, items).findViewById(R.id.iv_red_point).getVisibility());
