@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -65,7 +63,7 @@ public abstract class LanTest {
 		tvLogMark = tvLog().size();
 	}
 
-	/** MessageService holds UDP 2425 until its loop ends: stop it and wake its receive. */
+	/** MessageService holds UDP 2425: destroy it, as the system would. */
 	@After
 	public void lanTearDown() throws Exception {
 		tvOn(true);
@@ -74,18 +72,7 @@ public abstract class LanTest {
 		}
 		AppConfig.ISNEEDUP = false;
 		if (MessageService.instance != null) {
-			MessageService.instance.stopUDPSocketThread();
-			MessageService.instance = null;
-			for (int i = 0; i < 100; i++) {
-				try (DatagramSocket s = new DatagramSocket()) {
-					s.send(new DatagramPacket(new byte[] { 0 }, 1, InetAddress.getByName("localhost"), 2425));
-				}
-				try (DatagramSocket free = new DatagramSocket(2425)) {
-					return;
-				} catch (java.net.SocketException busy) {
-					Thread.sleep(20);
-				}
-			}
+			MessageService.instance.onDestroy();
 		}
 	}
 
@@ -195,9 +182,7 @@ public abstract class LanTest {
 		idle(SplashActivity.BIND_TIME);
 		idleUntil("the remote screen to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
 		TvControlActivity remote = nextActivity(TvControlActivity.class);
-		// the finished splash goes, and with it a second start that a second TV's answer asked for
 		controller.destroy();
-		shadowOf(app).clearNextStartedActivities();
 		return remote;
 	}
 

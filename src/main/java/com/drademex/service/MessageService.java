@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.drademex.MoApplication;
 import com.drademex.config.AppConfig;
 import com.drademex.socket.IPMSGConst;
 import com.drademex.socket.IPMSGProtocol;
@@ -42,13 +43,16 @@ public class MessageService extends Service{
 
     private DatagramSocket UDPSocket;
 
-    private boolean isThreadRunning = true;
+    private volatile boolean isThreadRunning = true;
 
     private DatagramPacket receiveDatagramPacket;
 
     public static MessageService getInstance() {
-        if(instance==null)
+        if(instance==null) {
             instance=new MessageService();
+            instance.attachBaseContext(MoApplication.getInstance());
+            instance.onCreate();
+        }
         return instance;
     }
 
@@ -74,6 +78,7 @@ public class MessageService extends Service{
 
         } catch (SocketException e) {
             e.printStackTrace();
+            isThreadRunning = false;
         }
 
     }
@@ -228,6 +233,19 @@ public class MessageService extends Service{
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopUDPSocketThread();
+        if (UDPSocket != null) {
+            UDPSocket.close();
+        }
+        executor.shutdown();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

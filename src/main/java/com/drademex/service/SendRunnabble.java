@@ -35,8 +35,9 @@ class SendRunnabble implements Runnable {
         try {
             InetAddress targetAddr = InetAddress.getByName(targetIP);
             Log.i(TAG, "====ip: " + targetAddr + ",port: " + port);
-            sendDatagramPacket = new DatagramPacket(desc.getBytes(),
-                    desc.length(), targetAddr, port);
+            byte[] data = desc.getBytes();
+            sendDatagramPacket = new DatagramPacket(data,
+                    data.length, targetAddr, port);
             Log.i(TAG, "sendDatagramPacket 创建成功");
             UDPSocket.send(sendDatagramPacket);
             Log.i(TAG, "sendUDPdata() 数据发送成功");
