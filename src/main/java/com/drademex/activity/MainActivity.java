@@ -39,10 +39,10 @@ public class MainActivity extends BaseActivity implements
      * 提示Dialog
      */
     private AudioRecordDialog dialogManager;
-    private float mTime;// 计算时长
+    private volatile float mTime;// 计算时长
     private Button btn_main_speak;
     private Button btncon;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     boolean isTrue;
     private TopBarView topbar;
     private static final int DISTANCE_CANCEL_Y = 150;
@@ -170,7 +170,6 @@ public class MainActivity extends BaseActivity implements
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        stopRecord();
                         dialogManager.dismissDialog();
                         // 录音时间过短
                         if (!isRecording || mTime < 1.0f) {
@@ -184,6 +183,7 @@ public class MainActivity extends BaseActivity implements
                         else if (currentState == STATE_WANT_CANCEL) {
                             dialogManager.dismissDialog();
                         }
+                        stopRecord();
                         resetState();
                         break;
                 }

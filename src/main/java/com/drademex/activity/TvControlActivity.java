@@ -75,8 +75,8 @@ public class TvControlActivity extends
 	private static final int STATE_RECORDING = 2;
 	private static final int STATE_WANT_CANCEL = 3;
 	private int currentState = STATE_NORMAL;
-	private boolean isRecording = false;
-	private float mTime;
+	private volatile boolean isRecording = false;
+	private volatile float mTime;
 
 	private Handler mHanlder = new Handler() {
 		@Override
@@ -301,6 +301,7 @@ public class TvControlActivity extends
 					}
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					MessageService.getInstance().SendMessage(4000,"close",SharedPerManager.getSendIp());
 					semantiUtil.stopUnderstanding();
@@ -397,8 +398,8 @@ public class TvControlActivity extends
 				// parent keeps the last pressed key's container. ACTION_UP reuses it to restore
 				// the style.
 				TvControlView.ChangeStyle(parent, v, true);
-				// A daemon timer fires the code at once and then every 400 ms until ACTION_UP
-				// cancels it.
+				// A daemon timer fires the code at once and then every 400 ms until ACTION_UP or
+				// ACTION_CANCEL cancels it.
 				timer = new Timer(true);
 				task = new MyTask(code_info);
 				timer.schedule(task, 0, 400);
@@ -406,6 +407,7 @@ public class TvControlActivity extends
 
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			TvControlView.ChangeStyle(parent, v, false);
 			if (timer != null) {

@@ -89,6 +89,17 @@ public class RemoteKeysTest extends LanTest {
 	}
 
 	@Test
+	public void aCancelledHoldStopsRepeating() throws Exception {
+		View up = remote.findViewById(R.id.btn_tv_up);
+		Thread.sleep(510);
+		up.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		Thread.sleep(600);
+		up.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5, 5));
+		Thread.sleep(900);
+		assertEquals(2, Collections.frequency(tvGot(), "2000 tv_pointup"));
+	}
+
+	@Test
 	public void titleFollowsWifi() throws Exception {
 		TextView title = (TextView) remote.findViewById(R.id.tv_title);
 		View light = remote.findViewById(R.id.iv_light_online);

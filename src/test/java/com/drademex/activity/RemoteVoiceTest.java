@@ -91,6 +91,12 @@ public class RemoteVoiceTest extends LanTest {
 	}
 
 	@Test
+	public void aCancelledPressClosesTheSession() throws Exception {
+		speech.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5, 5));
+		awaitTv("4000 close");
+	}
+
+	@Test
 	public void aShortPressShowsTooShort() throws Exception {
 		speech.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
 		assertEquals("录音时间过短", hint());

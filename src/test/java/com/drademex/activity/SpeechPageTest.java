@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ public class SpeechPageTest extends LanTest {
 		assertEquals("你好", ((TextView) page.findViewById(R.id.tv_result_speech)).getText().toString());
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		assertEquals("语音识别失败(" + SpeechRecognizer.ERROR_NO_MATCH + ")", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1100);
+		page.findViewById(R.id.btn_speek).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("手指上滑,取消发送", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textHint)).getText().toString());
 	}
 
 	@Test
