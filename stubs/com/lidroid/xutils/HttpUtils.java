@@ -38,11 +38,11 @@ public class HttpUtils {
 	}
 
 	public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
-		return start(method, params == null ? url : params.appendTo(url), null, callBack);
+		return start(method, params == null ? url : params.appendTo(url), params == null ? "" : params.body(), null, callBack);
 	}
 
 	public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename, RequestCallBack<File> callBack) {
-		return start(HttpRequest.HttpMethod.GET, url, new File(target), callBack);
+		return start(HttpRequest.HttpMethod.GET, url, "", new File(target), callBack);
 	}
 
 	private static <T> void post(final HttpHandler<T> h, final Runnable r) {
@@ -52,7 +52,7 @@ public class HttpUtils {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> HttpHandler<T> start(final HttpRequest.HttpMethod method, final String url, final File target, final RequestCallBack<T> cb) {
+	private <T> HttpHandler<T> start(final HttpRequest.HttpMethod method, final String url, final String body, final File target, final RequestCallBack<T> cb) {
 		final HttpHandler<T> h = new HttpHandler<T>();
 		post(h, cb::onStart);
 		EXECUTOR.execute(() -> {
@@ -63,9 +63,13 @@ public class HttpUtils {
 				conn.setReadTimeout(30000);
 				conn.setRequestMethod(method.name());
 				if (method == HttpRequest.HttpMethod.POST) {
+					byte[] form = body.getBytes("UTF-8");
 					conn.setDoOutput(true);
-					conn.setFixedLengthStreamingMode(0);
-					conn.getOutputStream().close();
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					conn.setFixedLengthStreamingMode(form.length);
+					try (OutputStream out = conn.getOutputStream()) {
+						out.write(form);
+					}
 				}
 				int code = conn.getResponseCode();
 				if (code < 200 || code > 299) {

@@ -1,4 +1,4 @@
-// Stand-in for the xUtils HTTP client's request parameters (not served by any registry): query string parameters only.
+// Stand-in for the xUtils HTTP client's request parameters (not served by any registry): query string and form body parameters.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -6,10 +6,24 @@ import java.net.URLEncoder;
 
 public class RequestParams {
 	private final StringBuilder query = new StringBuilder();
+	private final StringBuilder body = new StringBuilder();
 
 	public void addQueryStringParameter(String name, String value) {
-		if (query.length() > 0) query.append('&');
-		query.append(encode(name)).append('=').append(encode(value));
+		add(query, name, value);
+	}
+
+	public void addBodyParameter(String name, String value) {
+		add(body, name, value);
+	}
+
+	private static void add(StringBuilder to, String name, String value) {
+		if (to.length() > 0) to.append('&');
+		to.append(encode(name)).append('=').append(encode(value));
+	}
+
+	/** The body parameters, form-encoded. */
+	public String body() {
+		return body.toString();
 	}
 
 	/** Returns url with the parameters appended to its query string. */

@@ -10,6 +10,7 @@ import com.drademex.util.MyLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * XUtil的二次封装
@@ -19,7 +20,7 @@ public class XUtil {
 	
 	private static final long QUERY_MAX_TIME = 10000;//请求缓存有效期 为10秒
 	static Timer timer ;
-	static boolean isTimeout = false;
+	static final AtomicBoolean isTimeout = new AtomicBoolean(false);
 	public interface PostListener {
 		void code(int statuse,String msg);
 	}
@@ -101,8 +102,8 @@ public class XUtil {
 		RequestParams params = new RequestParams();
 		
 		params.addQueryStringParameter("action", "usLogin");
-		params.addQueryStringParameter("username", user);
-		params.addQueryStringParameter("password", pwd);
+		params.addBodyParameter("username", user);
+		params.addBodyParameter("password", pwd);
 		//发送联网请求
 		HttpUtils http = new HttpUtils();
 		//通过该设置可以设置request的有效期
@@ -126,6 +127,7 @@ public class XUtil {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                     	
                         MyLog.i("SplashActivity", "===========联网请求成功"+responseInfo.result.toString());
+                        listener.code(0, responseInfo.result.toString());
                     }
 
                     @Override
@@ -141,7 +143,7 @@ public class XUtil {
 	 */
 	public static void getUpdateInfo(final PostListener listener){
 		
-		isTimeout = false;
+		isTimeout.set(false);
 		HttpUtils http = new HttpUtils();
 		//设置请求缓存有效期
 		String url = "http://update-server.example:888/projector/mobile/update_mobile.txt";
@@ -163,7 +165,7 @@ public class XUtil {
 							@Override
 							public void run() {
 								MyLog.i("http", "===========计时到了");
-								if(!isTimeout){
+								if(isTimeout.compareAndSet(false, true)){
 									MyLog.i("http", "===========计时到了，参数返回");
 									listener.code(-1, "");
 								}
@@ -182,17 +184,21 @@ public class XUtil {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                     	
-						isTimeout = true;
+						timer.cancel();
                     	
                         MyLog.i("http", "===========联网请求成功"+responseInfo.result.toString());
-                        listener.code(0, responseInfo.result.toString());
+                        if (isTimeout.compareAndSet(false, true)) {
+                            listener.code(0, responseInfo.result.toString());
+                        }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         MyLog.i("http", "==========联网请求失败");
-                		isTimeout = true;
-                		listener.code(-1, msg);
+                		timer.cancel();
+                		if (isTimeout.compareAndSet(false, true)) {
+                			listener.code(-1, msg);
+                		}
                     }
         });
 	}

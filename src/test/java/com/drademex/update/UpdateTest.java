@@ -20,6 +20,7 @@ import com.drademex.LanTest;
 import com.drademex.activity.AboutActivity;
 import com.drademex.activity.TvControlActivity;
 import com.drademex.config.AppConfig;
+import com.drademex.http.XUtil;
 import com.drademex.projector.R;
 
 import org.junit.Test;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UpdateTest extends LanTest {
 	static final String DESC = "修复已知问题\n优化遥控响应";
@@ -70,6 +74,22 @@ public class UpdateTest extends LanTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("file://" + AppConfig.APK_DOWN_FILE, installer.getDataString());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+	}
+
+	/** The file takes the server stand-in six seconds: past the check's five, which fail it once. */
+	@Test
+	public void anAnswerAfterTheTimeoutIsNotReportedToo() throws Exception {
+		byte[] slow = new byte[6 << 20];
+		Arrays.fill(slow, (byte) ' ');
+		slow[0] = '{';
+		slow[slow.length - 1] = '}';
+		serve("projector/mobile/update_mobile.txt", slow);
+		List<Integer> codes = new CopyOnWriteArrayList<Integer>();
+		XUtil.getUpdateInfo((code, msg) -> codes.add(code));
+		for (long end = System.currentTimeMillis() + 7500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			idle(0);
+		}
+		assertEquals("[-1]", codes.toString());
 	}
 
 	@Test
