@@ -135,6 +135,12 @@ public class MenuLeftFragment extends BaseFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
+	}
+
 	private void initReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.drademex.activity.video.DOWNLOAD_START");// 开始下载

@@ -272,6 +272,9 @@ public class SearchEquitActivity extends BaseActivity implements
 		if (anim != null) {
 			anim.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}

@@ -112,7 +112,9 @@ public class SplashActivity extends BaseActivity {
 				FriendEntity entity = new FriendEntity(sendIp, nickName, false);
 				MoApplication.getInstance().addIps(entity);
 				isBind = true;
-				startMain();
+				if (!isFinishing()) {
+					startMain();
+				}
 			}
 		}
 	};
@@ -139,8 +141,8 @@ public class SplashActivity extends BaseActivity {
 		// 判断是否连接wifi
 		if (!NetUtil.isWifiConnected(this)) {
 			MyToastView.getInstance().Toast(this, "WIFI不可用,请检查");
-			// Without Wi-Fi the splash is skipped at once, but the delayed search and timeout
-			// messages are still queued.
+			// Without Wi-Fi the splash is skipped at once; the delayed search and timeout
+			// messages still queued are dropped in onDestroy.
 			startMain();
 		}
 
@@ -195,6 +197,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DelayHandler.removeCallbacksAndMessages(null);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}

@@ -1,5 +1,7 @@
 package com.drademex.util;
 
+import android.net.Uri;
+
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -27,7 +29,7 @@ public class VideoSearchUtil {
 	public void reqSearch(String videoKey, final SearchCallBack callback) {
 		if (callback != null) {
 			String getPingYinUrl = "http://api.k780.com:88/?app=code.hanzi_pinyin&typeid=1&wd="
-					+ (videoKey)
+					+ Uri.encode(videoKey)
 					+ "&appkey=YOUR_APP_KEY&sign=YOUR_SIGN&format=json";
 
 			http.send(HttpRequest.HttpMethod.GET, getPingYinUrl,
@@ -60,7 +62,9 @@ public class VideoSearchUtil {
 				headResult = "";
 
 				for (int i = 0; i < PYlist.length; i++) {
-					headResult += (PYlist[i].charAt(0));
+					if (PYlist[i].length() > 0) {
+						headResult += (PYlist[i].charAt(0));
+					}
 				}
 			} else {
 				callback.searchFailure("转换拼音服务器错误");

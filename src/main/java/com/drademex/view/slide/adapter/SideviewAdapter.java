@@ -62,6 +62,8 @@ public class SideviewAdapter extends BaseAdapter {
 		boolean isNeedUp = lists.get(position).isNeedUp();
 		if(isNeedUp){
 			holer.iv_red_point.setVisibility(View.VISIBLE);
+		}else{
+			holer.iv_red_point.setVisibility(View.GONE);
 		}
 		holer.iv_icon_fragment.setBackgroundResource(lists.get(position).getImageId());
 		return convertView;
