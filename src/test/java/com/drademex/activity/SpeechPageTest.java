@@ -42,8 +42,8 @@ public class SpeechPageTest extends LanTest {
 		assertEquals("你好", ((TextView) page.findViewById(R.id.tv_result_speech)).getText().toString());
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		assertEquals("语音识别失败(" + SpeechRecognizer.ERROR_NO_MATCH + ")", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1100);
-		page.findViewById(R.id.btn_speek).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Thread.sleep(1500);
+		page.findViewById(R.id.btn_speek).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
 		assertEquals("手指上滑,取消发送", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textHint)).getText().toString());
 	}
 
