@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.drademex.LanTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.net.DatagramSocket;
 import java.util.List;
@@ -36,7 +35,7 @@ public class MessageServiceTest extends LanTest {
 
 	@Test
 	public void destroyingTheServiceFreesItsPort() throws Exception {
-		Robolectric.buildService(MessageService.class).create().destroy();
+		startService().onDestroy();
 		new DatagramSocket(2425).close();
 	}
 }
