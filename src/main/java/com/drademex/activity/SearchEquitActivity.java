@@ -26,6 +26,7 @@ import com.drademex.MoApplication;
 import com.drademex.adapter.IpsAdapter;
 import com.drademex.entity.FriendEntity;
 import com.drademex.service.MessageService;
+import com.drademex.util.BindUtil;
 import com.drademex.util.MyLog;
 import com.drademex.util.PlayerUtil;
 import com.drademex.util.SharedPerManager;
@@ -159,8 +160,8 @@ public class SearchEquitActivity extends BaseActivity implements
 			MoApplication.getInstance().clearIps();
 			MyLog.i(TAG, "=====清空");
 			playerUtil.playNotification();
-			MessageService.getInstance().SendMessage(1000,
-					"tv_request_bind", "255.255.255.255");
+			MessageService.getInstance().SendMessage(BindUtil.SEARCH_NUM,
+					"tv_request_bind", BindUtil.BROADCASTIP);
 			tv_desc_search.setVisibility(View.INVISIBLE);
 			lv_content.setVisibility(View.INVISIBLE);
 			rela_anim.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class SearchEquitActivity extends BaseActivity implements
 		SharedPerManager.setSendIp(ips);
 		entity.setBind(true);
 		adapter.notifyDataSetChanged();
-		MessageService.getInstance().SendMessage(1002,
+		MessageService.getInstance().SendMessage(BindUtil.BIND_NUM,
 				"tv_bind_ok", ips);
 	}
 

@@ -16,6 +16,7 @@ import com.drademex.config.AppConfig;
 import com.drademex.entity.FriendEntity;
 import com.drademex.http.XUtil;
 import com.drademex.service.MessageService;
+import com.drademex.util.BindUtil;
 import com.drademex.util.SharedPerManager;
 import com.drademex.util.scoket.NetUtil;
 import com.drademex.view.MyToastView;
@@ -55,8 +56,8 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void run() {
 				MessageService.getInstance().SendMessage(
-						1000, "tv_request_bind",
-						"255.255.255.255");
+						BindUtil.SEARCH_NUM, "tv_request_bind",
+						BindUtil.BROADCASTIP);
 			}
 		}, BIND_TIME);
 	}

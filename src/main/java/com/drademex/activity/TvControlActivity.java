@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drademex.code.CmdCode;
 import com.drademex.config.AppConfig;
 import com.drademex.service.MessageService;
 import com.drademex.update.UpdateManager;
@@ -193,8 +194,8 @@ public class TvControlActivity extends
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.id_left_menu_frame, frag_left_FM).commit();
 		SlidingMenu sm = getSlidingMenu();
-		sm.setMode(1);
-		sm.setTouchModeAbove(0);
+		sm.setMode(SlidingMenu.RIGHT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow);
 		int width = SharedPerManager.getWidth();
@@ -281,7 +282,7 @@ public class TvControlActivity extends
 						// Code 4000 "open" opens the voice session on the receiving side, and the
 						// ACTION_UP handler always sends the matching 4000 "close", even when the
 						// press was rejected.
-						MessageService.getInstance().SendMessage(4000,"open",SharedPerManager.getSendIp());
+						MessageService.getInstance().SendMessage(AppConfig.SOUND_VELOUS,"open",SharedPerManager.getSendIp());
 					}
 
 
@@ -303,7 +304,7 @@ public class TvControlActivity extends
 
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					MessageService.getInstance().SendMessage(4000,"close",SharedPerManager.getSendIp());
+					MessageService.getInstance().SendMessage(AppConfig.SOUND_VELOUS,"close",SharedPerManager.getSendIp());
 					semantiUtil.stopUnderstanding();
 					dialogManager.dismissDialog();
 					// mTime under 1.0 means fewer than about ten 100 ms ticks, so a press shorter
@@ -453,7 +454,7 @@ public class TvControlActivity extends
 	 * Single commands go out as type 2000. Held keys repeat through MyTask using the same call.
 	 */
 	public void sendCode(String code) {
-		MessageService.getInstance().SendMessage(2000, code,
+		MessageService.getInstance().SendMessage(CmdCode.TV_CONTROL, code,
 				SharedPerManager.getSendIp());
 	}
 
@@ -537,7 +538,7 @@ public class TvControlActivity extends
 		dialogManager.updateVolumeLevel(vol);
 		// Each volume level goes to the dialog and is also sent as type 4001, with the level as
 		// decimal text.
-		MessageService.getInstance().SendMessage(4001,vol+"",SharedPerManager.getSendIp());
+		MessageService.getInstance().SendMessage(AppConfig.SOUND_DIALOG_NUM,vol+"",SharedPerManager.getSendIp());
 	}
 
 	@Override
@@ -566,8 +567,8 @@ public class TvControlActivity extends
 		// Recognized text is sent as type 3001, followed by a 4000 "close". Results that arrive
 		// while the cancel zone is active are dropped.
 		if (isSend) {
-			MessageService.getInstance().SendMessage(3001,understander,SharedPerManager.getSendIp());
-			MessageService.getInstance().SendMessage(4000,"close",SharedPerManager.getSendIp());
+			MessageService.getInstance().SendMessage(CmdCode.TV_UNDERSTANDER,understander,SharedPerManager.getSendIp());
+			MessageService.getInstance().SendMessage(AppConfig.SOUND_VELOUS,"close",SharedPerManager.getSendIp());
 		}
 	}
 

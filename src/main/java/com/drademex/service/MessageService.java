@@ -8,9 +8,11 @@ import android.os.Message;
 import android.util.Log;
 
 import com.drademex.MoApplication;
+import com.drademex.code.CmdCode;
 import com.drademex.config.AppConfig;
 import com.drademex.socket.IPMSGConst;
 import com.drademex.socket.IPMSGProtocol;
+import com.drademex.util.BindUtil;
 import com.drademex.util.MyLog;
 import com.drademex.util.SharedPerManager;
 import com.drademex.util.StringUnicodeUtil;
@@ -129,7 +131,7 @@ public class MessageService extends Service{
                         switch (commandNo) {
 
 
-                            case 3000:
+                            case CmdCode.TV_SEARCH_MOVIE:
                                 String content=ipmsgRes.getContent();
                                 MyLog.i(TAG, "接受到文字消息了==" +content);
                                 //todo 文字消息的处理
@@ -137,7 +139,7 @@ public class MessageService extends Service{
 
                                 break;
 
-                            case 1001:
+                            case BindUtil.RESPONSE_NUM:
                                 Log.i(TAG,"====1001");
                                 //投影仪发过来要绑定
                                 Intent bindBackIntent = new Intent(
@@ -152,7 +154,7 @@ public class MessageService extends Service{
 
                                 break;
 
-                            case 1003:
+                            case BindUtil.BIND_FRIEND_IP:
                                 Log.i(TAG,"====1003");
                                 SharedPerManager.setSendIp(ipFriend);
                                 AppConfig.IS_CONNECTION=true;

@@ -11,6 +11,7 @@ import com.drademex.BaseActivity;
 import com.drademex.config.AppConfig;
 import com.drademex.projector.R;
 import com.drademex.service.MessageService;
+import com.drademex.util.BindUtil;
 import com.drademex.util.SharedPerManager;
 import com.drademex.view.MyToastView;
 import com.google.zxing.BinaryBitmap;
@@ -86,7 +87,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			String ip = text.substring(AppConfig.PREFIXION_CODE.length());
 			soundPool.play(beep, 1, 1, 0, 0, 1);
 			SharedPerManager.setSendIp(ip);
-			MessageService.getInstance().SendMessage(1002, "tv_bind_ok", ip);
+			MessageService.getInstance().SendMessage(BindUtil.BIND_NUM, "tv_bind_ok", ip);
 			finish();
 		} else {
 			MyToastView.getInstance().Toast(this, "无效的二维码");
