@@ -43,7 +43,6 @@ public class MainActivity extends BaseActivity implements
     private Button btn_main_speak;
     private Button btncon;
     private volatile boolean isRecording = false;
-    boolean isTrue;
     private TopBarView topbar;
     private static final int DISTANCE_CANCEL_Y = 150;
     public static String isVideo = "IVid";
@@ -306,7 +305,6 @@ public class MainActivity extends BaseActivity implements
         dialogManager.updateVolumeLevel(voiceNum);
     }
 
-    int mm = 0;
     @Override
     public void recognition(final String desc) {
         handler.post(new Runnable() {

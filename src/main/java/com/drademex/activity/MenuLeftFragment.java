@@ -65,7 +65,6 @@ public class MenuLeftFragment extends BaseFragment implements
 		playerUtil = new PlayerUtil(getActivity());
 		mView = inflater.inflate(R.layout.left_menu, container, false);
 		parenter = new FragParsenter();// 解析导航跟的数据
-		mDatas = new ArrayList<SlideEntity>();
 		mDatas = parenter.getFragNameList();
 
 		mCategories = (ListView) mView.findViewById(R.id.id_listview_categories);// 导航跟的列表
@@ -85,9 +84,7 @@ public class MenuLeftFragment extends BaseFragment implements
 				int progress = intent
 						.getIntExtra("progress", 0);
 				long speed = intent.getLongExtra("speed", 1);
-				String desc ;
-				desc = "下载中";
-				mDownDialog.updateView(progress, desc,speed);
+				mDownDialog.updateView(progress, "下载中",speed);
 			} else if (action
 					.equals("com.drademex.activity.video.DOWNLOAD_SUCCESS")) {// 下载成功,开始安装
 

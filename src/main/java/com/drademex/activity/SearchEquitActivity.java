@@ -111,8 +111,7 @@ public class SearchEquitActivity extends BaseActivity implements
 		anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setDuration(1000);
-		LinearInterpolator ddd = new LinearInterpolator();
-		anim.setInterpolator(ddd);
+		anim.setInterpolator(new LinearInterpolator());
 		// With a 1000 ms period and 10000 repeats the spin lasts far longer than the 5000 ms
 		// search window, so the timer handler's cancel() is what stops it.
 		anim.setRepeatCount(10000);
@@ -240,7 +239,7 @@ public class SearchEquitActivity extends BaseActivity implements
 				adapter.setCodes(ipsUser);
 				adapter.notifyDataSetChanged();
 				// 没有搜索到设备
-				if (ipsUser.size() == 0 || ipsUser.size() < 0) {
+				if (ipsUser.size() == 0) {
 					tv_desc_search.setVisibility(View.VISIBLE);
 				}
 

@@ -83,9 +83,9 @@ public class SplashActivity extends BaseActivity {
 					if (code == 0) {
 						try {
 							JSONTokener jsonParser = new JSONTokener(desc);
-							JSONObject person = (JSONObject) jsonParser
+							JSONObject jsonResult = (JSONObject) jsonParser
 									.nextValue();
-							int webCode = person.getInt("version");
+							int webCode = jsonResult.getInt("version");
 							int versionCode = MoApplication.getInstance()
 									.getVersionCode();
 							if (versionCode < webCode) {

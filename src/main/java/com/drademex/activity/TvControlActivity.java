@@ -59,13 +59,11 @@ public class TvControlActivity extends
 	private ImageView iv_remind_point;
 	private AudioRecordDialog dialogManager;
 	View parent = null;
-	int mm = 0;
 	TextView tv_content_under;
 	SemanticUtil semantiUtil;
 	AlphaAnimation anima;
 	Timer timer;
 	MyTask task;
-	boolean isTrue;
 	PlayerUtil playerUtil;
 	String TAG = TvControlActivity.class.getName();
 
@@ -337,8 +335,7 @@ public class TvControlActivity extends
 				if(Biantai.halfClick()){
 					MyToastView.getInstance().Toast(TvControlActivity.this, "您点击太快啦");
 				}else{
-					String code  = "tv_home";
-					sendCode(code);
+					sendCode("tv_home");
 				}
 			}
 		});

@@ -38,11 +38,7 @@ public class MessageMe extends BaseMessage implements Parcelable {
 
 		public MessageMe createFromParcel(Parcel source) {
 
-			String setIMEI = source.readString();
-			String setIpaddress = source.readString();
-
-			MessageMe people = new MessageMe( setIMEI, setIpaddress );
-			return people;
+			return new MessageMe(source.readString(), source.readString());
 		}
 
 		public MessageMe[] newArray(int size) {

@@ -37,7 +37,7 @@ public class DownLoadUtil implements Runnable {
 	@Override
 	public void run() {
 		MyLog.i("dOWNlOADuTIL---", "context:" + context);
-		if (NetUtil.isWifiConnected(context.getApplicationContext()) == false) {
+		if (!NetUtil.isWifiConnected(context.getApplicationContext())) {
 			Intent intent = new Intent("com.drademex.activity.NET_ERROR");
 			context.sendBroadcast(intent);// 广播网络连接错误
 		} else {

@@ -198,8 +198,7 @@ public class MessageService extends Service{
 
     public void doInfo(String info) {
         Log.d(TAG,"==消息的内容===" + info);
-        String desc = info;
-        if (desc.equals("ONLINE_MESSAGE")) {
+        if (info.equals("ONLINE_MESSAGE")) {
             Intent intent = new Intent("COM.DRADEMEX.VIEW.CAPLaCTIVITYPURE.LOGIN_SUCCESS");
             sendBroadcast(intent);
         }
@@ -264,7 +263,7 @@ public class MessageService extends Service{
             String json =  GSonUtil.ObjectToJson(cmd, content);
             json = StringUnicodeUtil.string2Unicode(json);
             Runnable run = new SendRunnabble(MessageService.this,
-                    UDPSocket, json.toString(),
+                    UDPSocket, json,
                     targetIP, IPMSGConst.PORT);
             executor.execute(run);
         }

@@ -42,7 +42,6 @@ public class UpdateManager
 	private NotificationManager mNotificationManager;
 	NotificationCompat.Builder mBuilder;
 	int notifyId = 1028;
-	private static final String NOTIFICATION_SERVICE = "notification";
 	
 	public UpdateManager(Context context)
 	{
@@ -51,7 +50,7 @@ public class UpdateManager
 		FileUtil.deleteDirOrFile(new File(AppConfig.APK_DOWN_FILE));
 		
 		mBuilder = new NotificationCompat.Builder(context);
-		mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 	
 	public void checkUpdate(){

@@ -17,11 +17,8 @@ public class ActivityControl{
 	}
 	
 	public static void RomoveAll() {
-		int size = queue.size();
-		if (queue != null || size >= 0) {
-			for (int i = 0; i < queue.size(); i++) {
-				queue.get(i).finish();	
-			}
+		for (int i = 0; i < queue.size(); i++) {
+			queue.get(i).finish();	
 		}
 	}
 }

@@ -10,8 +10,7 @@ public class SharedPerManager {
 	 * @return
 	 */
 	public static boolean getVol(){
-		boolean param = (Boolean) MoApplication.getInstance().getData("isVol", true);
-		return param; 
+		return (Boolean) MoApplication.getInstance().getData("isVol", true);
 	}
 			
 	public static void setVol(boolean param){
@@ -23,8 +22,7 @@ public class SharedPerManager {
 	 * @return
 	 */
 	public static boolean getShake(){
-		boolean param = (Boolean) MoApplication.getInstance().getData("isShake", true);
-		return param; 
+		return (Boolean) MoApplication.getInstance().getData("isShake", true);
 	}
 			
 	public static void setShake(boolean param){
@@ -36,8 +34,7 @@ public class SharedPerManager {
 	 * @return
 	 */
 	public static String getSendIp(){
-		String param = (String)MoApplication.getInstance().getData("sendIp", "");
-		return param; 
+		return (String)MoApplication.getInstance().getData("sendIp", "");
 	}
 			
 	public static void setSendIp(String param){
@@ -48,8 +45,7 @@ public class SharedPerManager {
 	 * @return
 	 */
 	public static String getImei(){
-		String param = (String)MoApplication.getInstance().getData("imei", "123456test");
-		return param; 
+		return (String)MoApplication.getInstance().getData("imei", "123456test");
 	}
 			
 	public static void setImei(String param){
@@ -65,8 +61,7 @@ public class SharedPerManager {
 	}
 			
 	public static int getWidth(){
-		int ret = (Integer)MoApplication.getInstance().getData("width", 0);
-		return ret;
+		return (Integer)MoApplication.getInstance().getData("width", 0);
 	}
 	
 	/**
@@ -91,7 +86,7 @@ public class SharedPerManager {
 	}
 			
 	public static float getDensity(){
-		return (Float)MoApplication.getInstance().getData("Density", (float)0); 
+		return (Float)MoApplication.getInstance().getData("Density", 0f); 
 	}
 	
 }

@@ -15,10 +15,10 @@ public class SearchParsent implements SearchListaner{
 	
 	/**
 	 * 构造函数
-	 * @param listener
+	 * @param searchView
 	 */
-	public SearchParsent(SearchView listener) {
-		mSearchView = listener;
+	public SearchParsent(SearchView searchView) {
+		mSearchView = searchView;
 		mSearchModel = new SearchModelImpl();
 	}
 	
