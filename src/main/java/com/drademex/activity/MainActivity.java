@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if(action.equals(action)){
+			if(action.equals("com.drademex.util.BIND_SUCCESS_BROACT")){
 				
 				MyToastView.getInstance().Toast(MainActivity.this, "绑定成功");
 			}
