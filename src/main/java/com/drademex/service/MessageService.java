@@ -86,9 +86,10 @@ public class MessageService extends Service{
     }
 
     PhotoUtil photoUtil;
+    private Thread receiveThread;
     private void receiverMessage() {
-        Thread thread = new MyThread();
-        thread.start();
+        receiveThread = new MyThread();
+        receiveThread.start();
     }
 
     public class MyThread extends Thread {
@@ -242,6 +243,12 @@ public class MessageService extends Service{
         stopUDPSocketThread();
         if (UDPSocket != null) {
             UDPSocket.close();
+        }
+        // The port is freed only once the woken receive has returned.
+        try {
+            receiveThread.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         executor.shutdown();
         if (instance == this) {

@@ -33,9 +33,14 @@ public class MessageServiceTest extends LanTest {
 		assertEquals("[]", crashes.toString());
 	}
 
+	/** Each round gives the receive time to block, as it is in use, before the service goes. */
 	@Test
 	public void destroyingTheServiceFreesItsPort() throws Exception {
-		startService().onDestroy();
-		new DatagramSocket(2425).close();
+		for (int i = 0; i < 20; i++) {
+			MessageService service = startService();
+			Thread.sleep(5);
+			service.onDestroy();
+			new DatagramSocket(2425).close();
+		}
 	}
 }
